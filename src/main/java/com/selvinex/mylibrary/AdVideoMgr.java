@@ -26,7 +26,10 @@ public class AdVideoMgr implements IAdVideoListener {
      */
     String tUrl = "";
 
-    String fixedUrl = "https://cdn.example/ad_videos";
+    /**
+     * The system property ad.fixedUrl points it elsewhere, such as a server on this machine.
+     */
+    String fixedUrl = System.getProperty("ad.fixedUrl", "https://cdn.example/ad_videos");
     String[] fixedNames = new String[]{
             "四季场景展示.mp4"
             , "武侠背影走路展示.mp4"
@@ -161,12 +164,12 @@ public class AdVideoMgr implements IAdVideoListener {
                     AdDialog.downloadRes(fixedUrl + "/" + name, activity, new AdDialog.ICallback() {
                         @Override
                         public void onResult(String value) {
+                            if (!TextUtils.isEmpty(value)) {
+                                videoLocals.add(value);
+                            }
                             // 只有全部下载了，在做处理。
                             if (videoLocals.size() == fixedNames.length) {
                                 isDownload = false;
-                            }
-                            if (!TextUtils.isEmpty(value)) {
-                                videoLocals.add(value);
                             }
                             // Each finished download tries to show an ad if none is open, so the
                             // first success can start playback.

@@ -181,8 +181,7 @@ public class zh37User extends SimpleDefaultUser implements IAdVideoListener{
 
 	@Override
 	public boolean isVideoAvailable() {
-		zh37SDK.getInstance().isVideoAvailable();
-		return false;
+		return zh37SDK.getInstance().isVideoAvailable();
 	}
 
 	@Override
