@@ -60,12 +60,12 @@ public class AdVideoMgr implements IAdVideoListener {
 
     @Override
     public void loadVideo() {
-        YqLog.d("no implements method: initAd");
+        YqLog.d("no implements method: loadVideo");
     }
 
     @Override
     public void initV2Ad(String value) {
-        YqLog.d("no implements method: initAd");
+        YqLog.d("no implements method initV2Ad: " + value);
     }
 
     @Override

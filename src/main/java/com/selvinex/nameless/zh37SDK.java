@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -111,9 +112,9 @@ public class zh37SDK {
     public void performFeature(String... args) {
         try {
             Class<?>[] types = new Class<?>[args.length - 1];
-            java.util.Arrays.fill(types, String.class);
+            Arrays.fill(types, String.class);
             Method method = getClass().getMethod(args[0], types);
-            method.invoke(this, (Object[]) java.util.Arrays.copyOfRange(args, 1, args.length));
+            method.invoke(this, (Object[]) Arrays.copyOfRange(args, 1, args.length));
             ReturnData.setResultSuccess(7);
         } catch (Exception e) {
             ReturnData.setResultFailed(7, e.toString());
