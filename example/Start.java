@@ -22,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The start, not a test: the host's part under Robolectric (the Android host here). It serves the ad CDN stand-in
- * on 127.0.0.1:8000, creates the plug-in as the host does and runs each call of -Dcalls on it; see the README.
- */
+/** The start, not a test: the host's part under Robolectric; see the README. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private Activity activity;

@@ -119,11 +119,11 @@ public class AdDialog extends BaseDialog {
 
 
     /**
-     * A null dialog is ignored. Each call builds a new VideoMgr and replaces the previous
-     * reference on the dialog.
+     * A null or already closed dialog is ignored. Each call builds a new VideoMgr and replaces
+     * the previous reference on the dialog.
      */
     public static void showLocalVideo(final String local, final AdDialog sAdDialog) {
-        if (sAdDialog == null) {
+        if (sAdDialog == null || sAdDialog.getActivity() == null) {
             return;
         }
         sAdDialog.getActivity().runOnUiThread(new Runnable() {

@@ -26,9 +26,6 @@ public class AdVideoMgr implements IAdVideoListener {
      */
     String tUrl = "";
 
-    /**
-     * The system property ad.fixedUrl points it elsewhere, such as a server on this machine.
-     */
     String fixedUrl = System.getProperty("ad.fixedUrl", "https://cdn.example/ad_videos");
     String[] fixedNames = new String[]{
             "四季场景展示.mp4"
@@ -160,20 +157,20 @@ public class AdVideoMgr implements IAdVideoListener {
             // Skipped once every fixed name has a local path.
             if (videoLocals.size() != fixedNames.length) {
                 isDownload = true;
+                final int[] finished = {0};
                 for (String name : fixedNames) {
                     AdDialog.downloadRes(fixedUrl + "/" + name, activity, new AdDialog.ICallback() {
                         @Override
                         public void onResult(String value) {
-                            if (!TextUtils.isEmpty(value)) {
+                            if (!TextUtils.isEmpty(value) && !videoLocals.contains(value)) {
                                 videoLocals.add(value);
                             }
-                            // 只有全部下载了，在做处理。
-                            if (videoLocals.size() == fixedNames.length) {
+                            // Once all have finished, failed ones too; a later batch retries those.
+                            if (++finished[0] == fixedNames.length) {
                                 isDownload = false;
                             }
-                            // Each finished download tries to show an ad if none is open, so the
-                            // first success can start playback.
-                            if (mAdDialog == null) {
+                            // Each success, or a pending URL, tries to show an ad if none is open.
+                            if (mAdDialog == null && (!TextUtils.isEmpty(value) || !TextUtils.isEmpty(tUrl))) {
                                 showAd();
                             }
                         }
@@ -231,6 +228,11 @@ public class AdVideoMgr implements IAdVideoListener {
                 @Override
                 public void onResult(String value) {
                     isDownload = false;
+                    if (TextUtils.isEmpty(value)) {
+                        mIAdListener.onAdError("download failed: " + tUrl);
+                        tUrl = "";
+                        return;
+                    }
                     if (mAdDialog != null) {
                         return;
                     }

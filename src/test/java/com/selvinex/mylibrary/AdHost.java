@@ -16,9 +16,7 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/**
- * For the tests and the start: the ad CDN stand-in served on loopback, the player (two seconds a video), and so on.
- */
+/** For the tests and the start: the ad CDN on loopback, two seconds a video. */
 public class AdHost {
     public static HttpServer serveCdn(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -3,8 +3,10 @@ package com.selvinex.mylibrary;
 import static com.selvinex.mylibrary.AdHost.codes;
 import static com.selvinex.mylibrary.AdHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,7 +55,8 @@ public class AdVideoMgrTest {
     }
 
     @Test
-    public void closeAndClickClearTheDialogAndUrlAdFollowsTheFixedBatch() throws Exception {
+    public void closeAndClickClearTheDialogAndUrlAdFollowsAFailedFixedDownload() throws Exception {
+        mgr.fixedNames[0] = "missing.mp4";
         mgr.showAd();
         settle();
         click(R.id.tvCloseVideo);
@@ -63,6 +66,16 @@ public class AdVideoMgrTest {
         mgr.showAd();
         settle();
         assertEquals("64 66 63 65 64 66 63 67 65 64 66 63", codes());
+    }
+
+    @Test
+    public void recreatingTheActivityBeforePlaybackPlaysNothing() throws Exception {
+        mgr.showAd();
+        AdDialog.downloadService.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.recreate();
+        settle();
+        assertEquals("", codes());
     }
 
     @Test
