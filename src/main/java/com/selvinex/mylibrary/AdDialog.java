@@ -111,7 +111,7 @@ public class AdDialog extends BaseDialog {
         downloadService.execute(new Runnable() {
             @Override
             public void run() {
-                String localPath = VideoMgr.downloadFile1(activity, url);
+                String localPath = VideoMgr.downloadFile(activity, url);
                 callback.onResult(localPath);
             }
         });
@@ -141,7 +141,7 @@ public class AdDialog extends BaseDialog {
     }
 
     /**
-     * Receives the local path from VideoMgr.downloadFile1, on the download thread.
+     * Receives the local path from VideoMgr.downloadFile, on the download thread.
      */
     interface ICallback {
         void onResult(String value);

@@ -48,7 +48,7 @@ public class VideoMgr implements SurfaceHolder.Callback, View.OnClickListener, M
     /**
      * Downloads url into the cache dir under its last path segment. Returns the local path, or "" on any failure.
      */
-    public static String downloadFile1(Context context, String url) {
+    public static String downloadFile(Context context, String url) {
         try {
             File file = new File(context.getCacheDir(), url.substring(url.lastIndexOf('/') + 1));
             try (InputStream in = new URL(new URI(url).toASCIIString()).openStream();
@@ -60,7 +60,7 @@ public class VideoMgr implements SurfaceHolder.Callback, View.OnClickListener, M
             }
             return file.getPath();
         } catch (Exception e) {
-            YqLog.e("downloadFile1 " + url + ": " + e);
+            YqLog.e("downloadFile " + url + ": " + e);
             return "";
         }
     }

@@ -81,7 +81,7 @@ public class AdVideoMgrTest {
     @Test
     public void failedDownloadGivesEmptyPathAndDownloadingToast() throws Exception {
         cdn.stop(0);
-        assertEquals("", VideoMgr.downloadFile1(activity, mgr.fixedUrl + "/" + mgr.fixedNames[0]));
+        assertEquals("", VideoMgr.downloadFile(activity, mgr.fixedUrl + "/" + mgr.fixedNames[0]));
         mgr.showAd();
         settle();
         assertEquals("广告下载中...", ShadowToast.getTextOfLatestToast());
