@@ -122,20 +122,20 @@ public class AdDialog extends BaseDialog {
      * A null or already closed dialog is ignored. Each call builds a new VideoMgr and replaces
      * the previous reference on the dialog.
      */
-    public static void showLocalVideo(final String local, final AdDialog sAdDialog) {
-        if (sAdDialog == null || sAdDialog.getActivity() == null) {
+    public static void showLocalVideo(final String local, final AdDialog adDialog) {
+        if (adDialog == null || adDialog.getActivity() == null) {
             return;
         }
-        sAdDialog.getActivity().runOnUiThread(new Runnable() {
+        adDialog.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sAdDialog.mVideoMgr = new VideoMgr();
-                sAdDialog.mVideoMgr.initView(sAdDialog.view);
-                sAdDialog.mVideoMgr.initPlayer(local);
+                adDialog.mVideoMgr = new VideoMgr();
+                adDialog.mVideoMgr.initView(adDialog.view);
+                adDialog.mVideoMgr.initPlayer(local);
                 // The listener is read when this runs. setAdListener chained after showVideo or
                 // showLocalVideo still lands in time because of their 500 ms delayed post.
-                sAdDialog.mVideoMgr.setIAdListener(sAdDialog.mIAdListener);
-                sAdDialog.mVideoMgr.setViewDialog(sAdDialog);
+                adDialog.mVideoMgr.setIAdListener(adDialog.mIAdListener);
+                adDialog.mVideoMgr.setViewDialog(adDialog);
             }
         });
     }
